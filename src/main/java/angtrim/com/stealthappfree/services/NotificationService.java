@@ -3,6 +3,7 @@ package angtrim.com.stealthappfree.services;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
@@ -125,9 +126,13 @@ public class NotificationService extends NotificationListenerService {
         Log.d(TAG, "Handling whatsapp for contact"+hideWhatsapp);
 
         if (hideWhatsapp) {
-            // Tag and ID together identify the posted notification, so only this one is removed
-            // from the status bar.
-            cancelNotification(sbn.getPackageName(), sbn.getTag(), sbn.getId());
+            // The key identifies the posted notification, so only this one is removed from the
+            // status bar; Lollipop and later ignore the package, tag and ID form from this app.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                cancelNotification(sbn.getKey());
+            } else {
+                cancelNotification(sbn.getPackageName(), sbn.getTag(), sbn.getId());
+            }
         }
 
     }
