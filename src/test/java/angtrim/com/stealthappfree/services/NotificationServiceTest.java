@@ -85,9 +85,7 @@ public class NotificationServiceTest {
     @Test
     public void otherAppsAndSummariesAreNotStored() {
         post(listener, "com.other", WhatsApp.message("Bob", "Hi", 1000));
-        Notification summary = WhatsApp.message("Bob", "2 messages", 2000);
-        summary.extras.putCharSequenceArray("android.textLines", new CharSequence[]{"Hi", "There"});
-        post(listener, WhatsApp.PACKAGE, summary);
+        postSummary();
 
         assertTrue(WhatsApp.db().getConversations().isEmpty());
         assertEquals(2, listener.getActiveNotifications().length);
@@ -98,9 +96,7 @@ public class NotificationServiceTest {
         prefs.edit().putBoolean("checkbox_hide_whatsapp_11", true).commit();
         post(listener, "com.other", WhatsApp.message("Bob", "Hi", 500));
         post(listener, "Bob", "Hi", 1000);
-        Notification summary = WhatsApp.message("Bob", "2 messages", 2000);
-        summary.extras.putCharSequenceArray("android.textLines", new CharSequence[]{"Hi", "There"});
-        post(listener, WhatsApp.PACKAGE, summary);
+        postSummary();
 
         assertEquals(1, listener.getActiveNotifications().length);
         assertEquals("com.other", listener.getActiveNotifications()[0].getPackageName());
@@ -163,6 +159,12 @@ public class NotificationServiceTest {
         assertNull(shown.getAllNotifications().get(0).getLargeIcon());
         Conversation bob = WhatsApp.db().getConversation("Bob");
         assertEquals(8, ImageUtils.stringToBitMap(bob.getImageUrl()).getWidth());
+    }
+
+    private void postSummary() {
+        Notification summary = WhatsApp.message("Bob", "2 messages", 2000);
+        summary.extras.putCharSequenceArray("android.textLines", new CharSequence[]{"Hi", "There"});
+        post(listener, WhatsApp.PACKAGE, summary);
     }
 
     private static String title(Notification notification) {
