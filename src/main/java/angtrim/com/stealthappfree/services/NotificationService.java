@@ -62,8 +62,7 @@ public class NotificationService extends NotificationListenerService {
             Log.w(TAG+" Accettata SBN ", sbn.getPackageName() + " id=" + sbn.getId());
 
             long time = sbn.getNotification().when;
-            // The title is used as the author and as the conversation key for per-contact
-            // settings.
+            // The title is used as the author; handleHideWhatsapp reads the conversation key from it.
             String author = sbn.getNotification().extras.getString("android.title");
             String text = sbn.getNotification().extras.getString("android.text");
             Bitmap icon = sbn.getNotification().extras.getParcelable("android.largeIcon");
@@ -112,6 +111,12 @@ public class NotificationService extends NotificationListenerService {
     }
 
     private void handleHideWhatsapp(StatusBarNotification sbn, String conversationId){
+
+        // A group title "author @ conversation" keeps its settings under the conversation, as
+        // NewNotificationService stores it.
+        if (conversationId != null && conversationId.contains("@")){
+            conversationId = conversationId.substring(conversationId.indexOf("@")+2);
+        }
 
         String selectedSettings = "";
 

@@ -106,12 +106,14 @@ public class NotificationServiceTest {
     @Test
     public void contactWithOwnSettingsUsesItsKeysInBothServices() {
         prefs.edit().putBoolean("checkbox_hide_whatsapp_11", true).putBoolean("checkbox_stealth1", true)
-                .putBoolean("hasCustomSetting1Bob", true).commit();
+                .putBoolean("hasCustomSetting1Bob", true).putBoolean("hasCustomSetting1Team", true).commit();
         post(listener, "Bob", "Hi", 1000);
         post(listener, "Ann", "Hey", 2000);
+        post(listener, "Dan @ Team", "Yo", 3000);
 
-        assertEquals(1, listener.getActiveNotifications().length);
+        assertEquals(2, listener.getActiveNotifications().length);
         assertEquals("Bob", listener.getActiveNotifications()[0].getNotification().extras.getString("android.title"));
+        assertEquals("Dan @ Team", listener.getActiveNotifications()[1].getNotification().extras.getString("android.title"));
         assertEquals(1, shown.size());
         assertEquals("Ann", title(shown.getAllNotifications().get(0)));
     }
