@@ -171,6 +171,8 @@ public class BaseChatActivity extends AppCompatActivity implements INewNotificat
                     i.putExtra("conversation_id1", conversationId);
                     startActivity(i);
                 }
+                retVal = true;
+                break;
             default:
                 retVal = super.onOptionsItemSelected(item);
                 break;

@@ -165,6 +165,7 @@ public class DbHandler {
             notifications.add(not);
 
         }
+        c.close();
         return notifications;
     }
 
@@ -219,6 +220,7 @@ public class DbHandler {
             conversations.add(conversation);
 
         }
+        c.close();
 
         Log.d(TAG, "Conversazioni : " + conversations.toArray().toString());
         return conversations;
@@ -262,6 +264,7 @@ public class DbHandler {
 
         Integer isGroupNumber = c.getInt(c.getColumnIndex(ConversationTable.COL_IS_GROUP));
         Integer isReadNumber = c.getInt(c.getColumnIndex(ConversationTable.COL_HAS_READ));
+        c.close();
 
         boolean isGroup = false, isRead = false;
 

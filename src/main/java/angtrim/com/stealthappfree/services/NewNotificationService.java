@@ -48,6 +48,7 @@ public class NewNotificationService extends Service {
     private Map<String, Integer> activeNotificationsId = new HashMap<>();
 
     private SharedPreferences sharedPref;
+    private NotificationReceiver notificationReceiver = new NotificationReceiver();
 
 
     @Override
@@ -66,8 +67,15 @@ public class NewNotificationService extends Service {
         intentFilter.addAction("com.angtrim.evento-notifica-arrivata");
         // Local broadcasts reach only this process, and each action string must match the sender's
         // exactly or the intent is silently dropped.
-        LocalBroadcastManager.getInstance(this).registerReceiver(new NotificationReceiver(), intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver, intentFilter);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver);
+        dbHelper.close();
+        super.onDestroy();
     }
 
 
@@ -97,10 +105,11 @@ public class NewNotificationService extends Service {
                 boolean isGroup = false;
                 String formattedText = text;
                 // A group message has the title form "author @ conversation" and becomes author
-                // "author", id "conversation" and text "author: message".
-                if (author.contains("@")){
+                // "author", id "conversation" and text "author: message"; any other '@' is part of
+                // a plain title.
+                if (author.contains(" @ ")){
 
-                    int index = author.indexOf("@");
+                    int index = author.indexOf(" @ ") + 1;
                     // Skips one character on each side of '@'. "Bob @ Friends": index 4, before =
                     // "Bob", after = "Friends".
                     String before = author.substring(0, index-1);

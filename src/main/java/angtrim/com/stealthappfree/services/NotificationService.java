@@ -114,8 +114,8 @@ public class NotificationService extends NotificationListenerService {
 
         // A group title "author @ conversation" keeps its settings under the conversation, as
         // NewNotificationService stores it.
-        if (conversationId != null && conversationId.contains("@")){
-            conversationId = conversationId.substring(conversationId.indexOf("@")+2);
+        if (conversationId != null && conversationId.contains(" @ ")){
+            conversationId = conversationId.substring(conversationId.indexOf(" @ ")+3);
         }
 
         String selectedSettings = "";

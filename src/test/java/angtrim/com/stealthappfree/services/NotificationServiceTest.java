@@ -2,6 +2,7 @@ package angtrim.com.stealthappfree.services;
 
 import static angtrim.com.stealthappfree.WhatsApp.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -80,6 +81,12 @@ public class NotificationServiceTest {
         assertEquals("Bob", message.getAuthor());
         assertEquals("Bob: Hi", message.getMessage());
         assertTrue(WhatsApp.db().getConversation("Friends").isGroup());
+
+        post(listener, "@Home", "Hey", 2000);
+        post(listener, "Ann@", "Yo", 3000);
+        assertEquals("Hey", WhatsApp.db().getNotifications("@Home").get(0).getMessage());
+        assertEquals("Ann@", WhatsApp.db().getNotifications("Ann@").get(0).getAuthor());
+        assertFalse(WhatsApp.db().getConversation("Ann@").isGroup());
     }
 
     @Test
