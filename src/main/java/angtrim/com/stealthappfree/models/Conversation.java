@@ -4,7 +4,8 @@ package angtrim.com.stealthappfree.models;
  * Equality and hash depend only on the id, so two conversations with the same id are equal
  * whatever their other fields.
  */
-public class Conversation { private boolean isRead;
+public class Conversation {
+    private boolean isRead;
     private String id;
     private String lastMessage;
     private long lastDate;

@@ -173,7 +173,7 @@ public class NewNotificationService extends Service {
         private boolean isGroup = false;
 
 
-        public DatabaseTask(String icon, Boolean isGroup){
+        public DatabaseTask(String icon, boolean isGroup){
             this.icon = icon;
             this.isGroup = isGroup;
         }
